@@ -140,7 +140,7 @@ object LinkPulseTracker : AbstractTracker() {
         val previousSession = if (sessionTimeStamp.isNullOrBlank()) null else Instant.parse(sessionTimeStamp)
 
         // New session unless the previous opening falls within the 30 minute window
-        val newSession = !(previousSession != null && now.a(thirty_minutes, ChronoUnit.MINUTES).b(previousSession))
+        val newSession = !(previousSession != null && now.minus(thirty_minutes, ChronoUnit.MINUTES).isBefore(previousSession))
         // This is stored on every opening, so the 30 minute window is measured from the latest
         // opening, not from the session start.
         linkPulsePreferences.sessionTimeStamp = now.toString()

@@ -79,7 +79,7 @@ object LinkPulseTracker : AbstractTracker() {
             } catch (e: Exception) {
                 // Failed tracking requests are ignored
             }
-        }).run()
+        }).start()
     }
 
     private fun performPRequest(page: String, location: Int, tag: String, type: String) {
@@ -97,7 +97,7 @@ object LinkPulseTracker : AbstractTracker() {
             .append(type)
             .append("&mp=")
             .append(tag)
-            .append("T00:00:00+00:00") // midnight UTC time part after the date
+            .append("T00:00:00%2B00:00") // midnight UTC time part after the date
 
         val url = "https://log.medietall.no/p?" + pRequestUrlBuilder.toString()
 
@@ -109,7 +109,7 @@ object LinkPulseTracker : AbstractTracker() {
             } catch (e: Exception) {
                 // Failed tracking requests are ignored
             }
-        }).run()
+        }).start()
     }
 
     override fun trackPage(

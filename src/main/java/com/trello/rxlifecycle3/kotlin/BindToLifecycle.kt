@@ -1,4 +1,4 @@
-package com.trello.rxlifecycle3.f
+package com.trello.rxlifecycle3.kotlin
 
 import com.trello.rxlifecycle3.LifecycleProvider
 import io.reactivex.Observable

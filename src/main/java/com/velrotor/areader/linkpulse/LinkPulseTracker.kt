@@ -133,14 +133,14 @@ object LinkPulseTracker : AbstractTracker() {
             "https://eavis.$customDomain"
 
         // The amount is in minutes. The unit is supplied where it is used below.
-        val thirty_minutes = 30L
+        val thirtyMinutes = 30L
         val now = Instant.now()
         val sessionTimeStamp = linkPulsePreferences.sessionTimeStamp
         // With no stored timestamp, the opening always counts as a new session.
         val previousSession = if (sessionTimeStamp.isNullOrBlank()) null else Instant.parse(sessionTimeStamp)
 
         // New session unless the previous opening falls within the 30 minute window
-        val newSession = !(previousSession != null && now.minus(thirty_minutes, ChronoUnit.MINUTES).isBefore(previousSession))
+        val newSession = !(previousSession != null && now.minus(thirtyMinutes, ChronoUnit.MINUTES).isBefore(previousSession))
         // This is stored on every opening, so the 30 minute window is measured from the latest
         // opening, not from the session start.
         linkPulsePreferences.sessionTimeStamp = now.toString()

@@ -69,7 +69,7 @@ object LinkPulseTracker : AbstractTracker() {
 
         val url = "https://log.medietall.no/mbl?" + linkPulseUrlBuilder.toString()
 
-        Thread(Runnable {
+        Thread {
             try {
                 val connection = URL(url).openConnection() as HttpURLConnection
                 // Reading the response code is what sends the request. The code itself is
@@ -79,7 +79,7 @@ object LinkPulseTracker : AbstractTracker() {
             } catch (e: Exception) {
                 // Failed tracking requests are ignored
             }
-        }).start()
+        }.start()
     }
 
     private fun performPRequest(page: String, location: Int, tag: String, type: String) {
@@ -101,7 +101,7 @@ object LinkPulseTracker : AbstractTracker() {
 
         val url = "https://log.medietall.no/p?" + pRequestUrlBuilder.toString()
 
-        Thread(Runnable {
+        Thread {
             try {
                 val connection = URL(url).openConnection() as HttpURLConnection
                 connection.responseCode
@@ -109,7 +109,7 @@ object LinkPulseTracker : AbstractTracker() {
             } catch (e: Exception) {
                 // Failed tracking requests are ignored
             }
-        }).start()
+        }.start()
     }
 
     override fun trackPage(
